@@ -1,0 +1,6 @@
+package org.dorvoria.data;
+
+/**
+ * Accepts incoming arrows but never starts one; its text stays End.
+ */
+public interface IEndNode extends INode {}
