@@ -165,9 +165,8 @@ public class JTestModel extends TestCase {
 			StringReader sr = new StringReader(diagram);
 			FileReader fr = new FileReader(pattern);
 			int a, b;
-			// Only the common prefix is checked: the loop stops when either side ends, so a length
-			// difference passes.
-			while ((a = sr.read()) >= 0 && (b = fr.read()) >= 0) {
+			// Both sides are read on every pass, so a difference in length fails too.
+			while ((a = sr.read()) >= 0 | (b = fr.read()) >= 0) {
 				// A mismatch fails as an assertion error; only other exceptions reach the catch
 				// below.
 				assertEquals(a, b);

@@ -77,16 +77,15 @@ public class JTestWriter extends TestCase {
 		FileWriter fw;
 		try {
 			fw = new FileWriter(d);
-			fw.write((patternName));
 			fw.write(fileName);
 			
 			
 			FileReader fr1 = new FileReader(fileName);
 			FileReader fr2 = new FileReader(patternName);
 			int a, b;
-			// Compares only up to the shorter file; an assertion mismatch is not caught by the
-			// Exception handler.
-			while ((a = fr1.read()) >= 0 && (b = fr2.read()) >= 0) {
+			// Both files are read on every pass, so a difference in length fails too; an assertion
+			// mismatch is not caught by the Exception handler.
+			while ((a = fr1.read()) >= 0 | (b = fr2.read()) >= 0) {
 				assertEquals(a, b);
 			}
 		} catch (Exception e) {
