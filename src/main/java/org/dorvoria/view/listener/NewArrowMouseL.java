@@ -39,7 +39,6 @@ public class NewArrowMouseL extends MouseL {
 		} else {
 			myBranch = null;
 			myLine = new Line();
-			myLine.setNode(mySource.getNode());
 			myLine.setSourcePoint(POffset.getX(e.getX()), POffset.getY(e.getY()));
 			myPicked.addBlock(mySource);
 		}
