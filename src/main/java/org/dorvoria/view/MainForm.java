@@ -409,7 +409,8 @@ public class MainForm extends JFrame {
  		private static final long serialVersionUID = 1L;
 
  		public void actionPerformed(ActionEvent e) { 			
-			((DiagramForm)myDesktop.getSelectedFrame()).setUnselected();			
+			DiagramForm df = (DiagramForm)myDesktop.getSelectedFrame();
+			if (df != null) df.setUnselected();
 			JDialog dialog = createDialog("About...");
 			dialog.setVisible(true);			
 		}

@@ -277,6 +277,16 @@ public class JTestForms extends TestCase {
 
 	public void testAbout() throws Exception {
 		menu(2, 0);
+		final JDialog dialog = find(JDialog.class);
+		assertEquals("About...", dialog.getTitle());
+		final DiagramForm df = form();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog.dispose();
+				df.doDefaultCloseAction();
+			}
+		});
+		menu(2, 0);
 		assertEquals("About...", find(JDialog.class).getTitle());
 	}
 
