@@ -33,6 +33,7 @@ public class BlockLabel extends JTextField {
 
     public void setColor (Color c) {
         myColor = c;
+        setForeground(c);
     }
 
     public void setX(int x) {
@@ -44,9 +45,10 @@ public class BlockLabel extends JTextField {
     }
 
     /**
-     * Overrides the JTextField setter, so the font only takes effect through paintComponent.
+     * Overrides the JTextField setter, so the font is also kept for paintComponent.
      */
     public void setFont(Font f) {
         myFont = f;
+        super.setFont(f);
     }
 }

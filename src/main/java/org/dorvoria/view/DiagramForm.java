@@ -89,9 +89,11 @@ public class DiagramForm extends JInternalFrame {
 							);
 					if (res == JOptionPane.YES_OPTION) {
 						myOwner.new SaveAction().actionPerformed(null);
-					} else if(res == JOptionPane.CANCEL_OPTION) {
-						// Cancel keeps the frame open; returning skips disabling the owner's
-						// buttons.
+					}
+					if (res == JOptionPane.CANCEL_OPTION || res == JOptionPane.CLOSED_OPTION
+							|| res == JOptionPane.YES_OPTION && myHasChanged) {
+						// Cancel, a closed prompt or a failed save keeps the frame open; returning
+						// skips disabling the owner's buttons.
 						setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 						return;
 					}

@@ -105,8 +105,9 @@ public class MainForm extends JFrame {
 	}
 	
 	/**
-	 * Returns false only when the user cancels the save prompt. It also sets the close operation,
-	 * so the same method serves both the window close button and the Exit action.
+	 * Returns false only when the user cancels or closes the save prompt, or a save fails. It also
+	 * sets the close operation, so the same method serves both the window close button and the
+	 * Exit action.
 	 */
 	private boolean closeWindow() {
 		boolean b = false;
@@ -132,12 +133,14 @@ public class MainForm extends JFrame {
 						} catch (Exception q) {
 							throw new RuntimeException("Error while internal frame selecting");							
 						}
+						// A save that failed or was cancelled keeps the window open like Cancel.
+						if (((DiagramForm)ff).isChanged()) r = JOptionPane.CANCEL_OPTION;
 					}
-				return true;	
+				if (r == JOptionPane.YES_OPTION) return true;	
 			}
-			if (r == JOptionPane.CANCEL_OPTION) {
-				// On cancel the frame's close operation is switched so the pending windowClosing
-				// does not dispose the window.
+			if (r == JOptionPane.CANCEL_OPTION || r == JOptionPane.CLOSED_OPTION) {
+				// On cancel or a closed prompt the frame's close operation is switched so the
+				// pending windowClosing does not dispose the window.
 				setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 				return false;
 			}
@@ -220,6 +223,7 @@ public class MainForm extends JFrame {
 					// "flow"; a name with no dot is used whole.
 					int pista = name.indexOf(".");
 					df.setTitle(pista < 0 ? name : name.substring(0, pista));
+					df.setFile(f.getPath());
 				}
 			}
 		}
@@ -247,15 +251,14 @@ public class MainForm extends JFrame {
 		public void actionPerformed(ActionEvent e) {
 			DiagramForm df = (DiagramForm)myDesktop.getSelectedFrame();		
 			if (df != null) {
+				// The diagram is marked saved only when the write succeeds; Save As marks it itself.
 				if (df.getFile() != null) {
-					writeDiagram(df.getDiagram(), df.getFile());
+					if (writeDiagram(df.getDiagram(), df.getFile()))
+						df.fixSaveChanges();
 				}
 				else {
 					(new SaveAsAction()).actionPerformed(e);
 				}
-				// The diagram is marked saved even if the write fails or the Save As dialog is
-				// cancelled.
-				df.fixSaveChanges();			
 			}
 			else {
 				new ErrorForm(MainForm.this, null, "No diagram was selected.", false);
@@ -278,14 +281,14 @@ public class MainForm extends JFrame {
 				if (res == JFileChooser.APPROVE_OPTION) {
 					File f = myFileChooser.getSelectedFile();
 					String name =  f.getName(), path =  f.getPath();					
-					// The file path and title change only when the write succeeds, so a failed
-					// Save As keeps the previous file.
+					// The file path and title change and the diagram is marked saved only when the
+					// write succeeds, so a failed Save As keeps the previous file and the changes.
 					if (writeDiagram(df.getDiagram(), path)) {
 						df.setFile(path);
 						int pista = name.indexOf(".");
 						df.setTitle(pista < 0 ? name : name.substring(0, pista));
+						df.fixSaveChanges();
 					}
-					df.fixSaveChanges();
 				}				
 			}
 			else {
@@ -352,9 +355,10 @@ public class MainForm extends JFrame {
 		    param.setQuality((float)quality / 100.0f, false);
 		    encoder.setJPEGEncodeParam(param);
 	    	encoder.encode(bi);
-	    	// The stream is closed only on success; any failure is rethrown unchecked.
 	    	out.close();
 	    } catch (Exception ee) {
+	    	// The stream is closed on failure too; the failure is rethrown unchecked.
+	    	try { if (out != null) out.close(); } catch (Exception ec) {}
 	    	throw new RuntimeException("IOException while JPEG encoding");
 	    } 	    		
 	}
@@ -386,9 +390,8 @@ public class MainForm extends JFrame {
 
  		public void actionPerformed(ActionEvent e) {
 			DiagramForm df = (DiagramForm)myDesktop.getSelectedFrame();
-			// Assumes a diagram is selected; with none open the cast result is null and this
-			// throws.
-			BufferedImage bi = df.getFrame();
+			// With no diagram selected there is nothing to copy.
+			BufferedImage bi = (df == null) ? null : df.getFrame();
 			if (bi == null) return; // if no information to save	
 			
 			new ClipboardImage().copyToClipboard(bi, MainForm.this);

@@ -31,6 +31,8 @@ import org.dorvoria.data.IConditionNode;
 import org.dorvoria.data.IDataNode;
 import org.dorvoria.data.IEndNode;
 import org.dorvoria.data.INode;
+import org.dorvoria.data.impl.Diagram;
+import org.dorvoria.reader.FileReader;
 import org.dorvoria.view.Block;
 import org.dorvoria.view.ConditionLink;
 import org.dorvoria.view.DiagramForm;
@@ -255,6 +257,13 @@ public class JTestForms extends TestCase {
 		assertNotSame(saved, form());
 		assertEquals(saved.getTitle(), form().getTitle());
 		assertEquals(saved.getDiagram().toString(), form().getDiagram().toString());
+		tool(DATA);
+		click(300, 300);
+		menu(0, 3);
+		assertFalse(form().isChanged());
+		Diagram back = new Diagram();
+		new FileReader(f).read(back);
+		assertEquals(form().getDiagram().toString(), back.toString());
 
 		File bad = File.createTempFile("bad", ".bde");
 		FileWriter w = new FileWriter(bad);
@@ -293,18 +302,38 @@ public class JTestForms extends TestCase {
 	public void testClosePrompts() throws Exception {
 		tool(DATA);
 		click(100, 50);
-		final DiagramForm df = form();
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				df.doDefaultCloseAction();
-			}
-		});
+		DiagramForm df = form();
+		closeLater(df);
 		answer(JOptionPane.CANCEL_OPTION);
 		assertFalse(df.isClosed());
+		closeLater(df);
+		answer(JOptionPane.CLOSED_OPTION);
+		assertFalse(df.isClosed());
+		closeLater(df);
+		answer(JOptionPane.YES_OPTION);
+		pick(null);
+		assertFalse(df.isClosed());
+		menu(0, 8);
+		answer(JOptionPane.CLOSED_OPTION);
+		assertTrue(myMain.isDisplayable());
+		menu(0, 8);
+		answer(JOptionPane.YES_OPTION);
+		pick(null);
+		assertTrue(myMain.isDisplayable());
+		assertEquals("Diagram 1*", df.getTitle());
 		menu(0, 8);
 		answer(JOptionPane.NO_OPTION);
 		for (int i = 0; i < 100 && myMain.isDisplayable(); i++) Thread.sleep(50);
 		assertFalse(myMain.isDisplayable());
+	}
+
+	public void testFailedSaveKeepsChanges() throws Exception {
+		tool(DATA);
+		click(100, 50);
+		choose(3, new File("/nonexistent/flow.bde"));
+		assertEquals("Error while writing.", find(find(ErrorForm.class), JLabel.class).getText());
+		assertTrue(form().isChanged());
+		assertEquals("Diagram 1*", form().getTitle());
 	}
 
 	public void testSaveWithoutDiagram() throws Exception {
@@ -361,16 +390,38 @@ public class JTestForms extends TestCase {
 	/**
 	 * Picks the file in the chooser that the File menu item opens.
 	 */
-	private void choose(int item, final File f) throws Exception {
+	private void choose(int item, File f) throws Exception {
 		menu(0, item);
+		pick(f);
+	}
+
+	/**
+	 * Picks the file in the shown chooser, or cancels the chooser when the file is null.
+	 */
+	private void pick(final File f) throws Exception {
 		final JFileChooser fc = find(JFileChooser.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				fc.setSelectedFile(f);
-				fc.approveSelection();
+				if (f == null) {
+					fc.cancelSelection();
+				} else {
+					fc.setSelectedFile(f);
+					fc.approveSelection();
+				}
 			}
 		});
 		edt();
+	}
+
+	/**
+	 * Closes the diagram form later, so that the save prompt it may open does not block the test.
+	 */
+	private void closeLater(final DiagramForm df) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				df.doDefaultCloseAction();
+			}
+		});
 	}
 
 	private void answer(final int option) throws Exception {
