@@ -79,7 +79,8 @@ public class FileWriter  {
     }
     
     public void write(String filename) throws IOException, TransformerConfigurationException, TransformerException {
-        java.io.FileWriter fw = new java.io.FileWriter(filename);
+        // Written in UTF-8, the encoding the XML header declares.
+        java.io.Writer fw = new java.io.OutputStreamWriter(new java.io.FileOutputStream(filename), "UTF-8");
         Transformer tr = TransformerFactory.newInstance().newTransformer();
         tr.setOutputProperty(OutputKeys.INDENT, "yes");
         tr.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
@@ -98,8 +99,8 @@ public class FileWriter  {
     private String toUTF(String original) {
         String s = "ERROR";
         try {
-            byte[] b = original.getBytes(System.getProperty("file.encoding"));                   
-            Charset cs1 = Charset.forName(System.getProperty("file.encoding"));
+            byte[] b = original.getBytes("UTF8");                   
+            Charset cs1 = Charset.forName("UTF8");
             CharBuffer cb = cs1.newDecoder().decode(ByteBuffer.wrap(b));
             Charset cs2 = Charset.forName("UTF8");   
             ByteBuffer bb=cs2.newEncoder().encode(cb);
@@ -110,7 +111,7 @@ public class FileWriter  {
             for(byte asb: bb.array()) {
                 if(asb == 0) offset++;
             }
-            s=new String(bb.array());
+            s=new String(bb.array(), cs2);
             // Cuts one character per zero byte counted, assuming each zero decodes to one trailing
             // character.
             s = s.substring(0, s.length()-offset);

@@ -54,6 +54,24 @@ public class JTestReader extends TestCase{
 		assertEquals("No", r.getNodes().get(0).getOutArrows().get(1).getLabel());
 	}
 
+	public void testWrittenOnAsciiPlatformReadBack() throws Exception {
+		File f = File.createTempFile("diagram", ".bde");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=US-ASCII", "-cp",
+				System.getProperty("java.class.path"), JTestReader.class.getName(), f.getPath()).inheritIO().start();
+		assertEquals(0, p.waitFor());
+		assertEquals("шаг", readDiagram(f.getPath()).getNodes().get(0).getText());
+	}
+
+	/**
+	 * Writes a data node with non-ASCII text to the named file; the test above runs it in a JVM
+	 * whose default charset is not UTF-8.
+	 */
+	public static void main(String[] args) throws Exception {
+		IDiagram d = DiagramFactory.newDiagram();
+		d.createDataNode(0, 0).setText("шаг");
+		new org.dorvoria.writer.FileWriter(d).write(args[0]);
+	}
+
 	public void testReadErrors() throws Exception {
 		String block = "<block type=\"data\" x=\"0\" y=\"0\" text=\"\" width=\"60\" height=\"35\"/>";
 		assertReadFails("not a diagram");
