@@ -88,6 +88,8 @@ public class JTestWriter extends TestCase {
 			while ((a = fr1.read()) >= 0 | (b = fr2.read()) >= 0) {
 				assertEquals(a, b);
 			}
+			fr1.close();
+			fr2.close();
 		} catch (Exception e) {
 			throw new RuntimeException(e.getMessage());
 		}
