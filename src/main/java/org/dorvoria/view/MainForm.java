@@ -47,7 +47,7 @@ import org.dorvoria.view.listener.PointerMouseL;
 import org.dorvoria.writer.FileWriter;
 
 public class MainForm extends JFrame {
-	private int myDiagramScore = 0;
+	private int myDiagramCount = 0;
 	private static final long serialVersionUID = 1L;      
 	private JDesktopPane myDesktop;
 	private JToolBar myToolBar;
@@ -155,7 +155,7 @@ public class MainForm extends JFrame {
 	// ---------- FILE ----------
 	private JMenu createFileMenu() {
 		JMenu file = new JMenu("File");
-		ListenableMenuItem nw = new ListenableMenuItem(new NwAction());
+		ListenableMenuItem nw = new ListenableMenuItem(new NewAction());
 		ListenableMenuItem open = new ListenableMenuItem(new OpenAction());
 		ListenableMenuItem save = new ListenableMenuItem(new SaveAction());
 		ListenableMenuItem saveas = new ListenableMenuItem(new SaveAsAction());
@@ -190,8 +190,8 @@ public class MainForm extends JFrame {
 		static final long serialVersionUID = 1L;  
 	}
 	
-	class NwAction extends AbstractAction {
-		NwAction() {
+	class NewAction extends AbstractAction {
+		NewAction() {
 			putValue(NAME, "New");			
 		}
 		private static final long serialVersionUID = 1L;
@@ -221,8 +221,8 @@ public class MainForm extends JFrame {
 					DiagramForm df = (DiagramForm)myDesktop.getSelectedFrame();
 					// The title is the file name up to its first dot, e.g. "flow.v2.bde" gives
 					// "flow"; a name with no dot is used whole.
-					int pista = name.indexOf(".");
-					df.setTitle(pista < 0 ? name : name.substring(0, pista));
+					int dot = name.indexOf(".");
+					df.setTitle(dot < 0 ? name : name.substring(0, dot));
 					df.setFile(f.getPath());
 				}
 			}
@@ -285,8 +285,8 @@ public class MainForm extends JFrame {
 					// write succeeds, so a failed Save As keeps the previous file and the changes.
 					if (writeDiagram(df.getDiagram(), path)) {
 						df.setFile(path);
-						int pista = name.indexOf(".");
-						df.setTitle(pista < 0 ? name : name.substring(0, pista));
+						int dot = name.indexOf(".");
+						df.setTitle(dot < 0 ? name : name.substring(0, dot));
 						df.fixSaveChanges();
 					}
 				}				
@@ -439,7 +439,7 @@ public class MainForm extends JFrame {
 		// Numbering is one-based in the title while the index passed along is zero-based, e.g. the
 		// first diagram is "Diagram 1" with index 0. The counter only grows, so closed diagrams
 		// never free a number.
-		DiagramForm df = new DiagramForm(this, d, new StringBuilder("Diagram ").append(myDiagramScore+1).toString(), myDiagramScore++);
+		DiagramForm df = new DiagramForm(this, d, new StringBuilder("Diagram ").append(myDiagramCount+1).toString(), myDiagramCount++);
 		df.setVisible(true);
 		myDesktop.add(df);
 		try {
