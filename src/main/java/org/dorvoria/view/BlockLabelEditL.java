@@ -23,13 +23,13 @@ public class BlockLabelEditL extends KeyAdapter {
 
             if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
                 String s = tf.getText();
-                String ss = selection.getBlock().getNode().getText();
+                String oldText = selection.getBlock().getNode().getText();
                 // The old text is kept so that fixChanges runs only when the text really changed.
                 selection.getBlock().getNode().setText(s);
                 myForm.getContentPane().remove(tf);
                 // Detaching the editor returns the block to drawing its text through drawString.
                 selection.getBlock().setEditableComponent(null);
-                if (!s.equals(ss)) myForm.fixChanges();
+                if (!s.equals(oldText)) myForm.fixChanges();
                 myForm.repaint();
             }
             if (ke.getKeyCode() == KeyEvent.VK_ESCAPE) {

@@ -163,11 +163,11 @@ public class DiagramForm extends JInternalFrame {
 			JTextField tf = mySelectedBlock.getBlock().getEditableComponent();
 			if (tf != null) {
 				String s = tf.getText();
-				String ss = mySelectedBlock.getBlock().getNode().getText();
+				String oldText = mySelectedBlock.getBlock().getNode().getText();
 				mySelectedBlock.getBlock().getNode().setText(s);
 				getContentPane().remove(tf);
 				mySelectedBlock.getBlock().setEditableComponent(null);
-				if (!s.equals(ss)) {
+				if (!s.equals(oldText)) {
 					fixChanges();
 				}
 				
@@ -182,11 +182,11 @@ public class DiagramForm extends JInternalFrame {
 					JTextField jtf = (((ConditionLink) o).getEditableComponent());
 					if (jtf != null) {
 						String s = jtf.getText();
-						String ss = ((ConditionLink) o).getArrow().getLabel();
+						String oldLabel = ((ConditionLink) o).getArrow().getLabel();
 						((ConditionLink) o).getArrow().setLabel(s);
 						getContentPane().remove(jtf);
 						(((ConditionLink) o)).setEditableComponent(null);
-						if (!s.equals(ss)) {
+						if (!s.equals(oldLabel)) {
 							fixChanges();
 						}
 						repaint();

@@ -36,11 +36,11 @@ public class LinkLabelEditL extends KeyAdapter{
 		}
 		if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
 			String s = jtf.getText();
-			String ss = cl.getArrow().getLabel();
+			String oldLabel = cl.getArrow().getLabel();
 			cl.getArrow().setLabel(s);
 			myForm.getContentPane().remove(jtf);
 			cl.setEditableComponent(null);
-			if (!s.equals(ss)) {
+			if (!s.equals(oldLabel)) {
 				myForm.fixChanges();
 			}
 			myForm.repaint();
