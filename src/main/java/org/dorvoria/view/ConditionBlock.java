@@ -6,6 +6,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 
 import org.dorvoria.data.IConditionNode;
+import org.dorvoria.view.param.POffset;
 import org.dorvoria.view.param.SColor;
 
 /**
@@ -66,16 +67,16 @@ public class ConditionBlock extends Block {
     }
 
     /**
-     * Fixed offsets 5 and 27 are subtracted from the point; the halves share the centre column, so
-     * a point there tests inside for both.
+     * The point is converted through POffset first; the halves share the centre column, so a point
+     * there tests inside for both.
      */
     public boolean isInside(Point p, Boolean b) {
         Rectangle r = getParameters();
         // left part
-        if (b) if (p.x-5 >= r.x && p.x-5 <= r.x+r.width/2 && p.y-27 >= r.y && p.y-27 <=r.y+r.height)
+        if (b) if (POffset.getX(p.x) >= r.x && POffset.getX(p.x) <= r.x+r.width/2 && POffset.getY(p.y) >= r.y && POffset.getY(p.y) <=r.y+r.height)
                 return true;
             else return false;
-        else if (p.x-5 >= r.x+r.width/2 && p.x-5 <= r.x+r.width && p.y-27 >= r.y && p.y-27 <=r.y+r.height)
+        else if (POffset.getX(p.x) >= r.x+r.width/2 && POffset.getX(p.x) <= r.x+r.width && POffset.getY(p.y) >= r.y && POffset.getY(p.y) <=r.y+r.height)
                 return true;
             else return false;
     }

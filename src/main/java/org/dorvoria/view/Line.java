@@ -7,6 +7,7 @@ import java.awt.Point;
 import javax.swing.JComponent;
 
 import org.dorvoria.data.INode;
+import org.dorvoria.view.param.POffset;
 import org.dorvoria.view.param.SColor;
 
 /*
@@ -132,13 +133,13 @@ public class Line extends JComponent {
 
 
 	/**
-	 * Changes the caller's point: it is shifted by (-5, -27) before testing. Hit distance is under
-	 * 12 pixels, within the bounding box of the end points.
+	 * Changes the caller's point: it is converted through POffset before testing. Hit distance is
+	 * under 12 pixels, within the bounding box of the end points.
 	 */
 	public boolean isInside(Point p) {
 		double minDistance = 12;
-		p.x -= 5;
-		p.y -= 27;
+		p.x = POffset.getX(p.x);
+		p.y = POffset.getY(p.y);
 		if (mySrcX == myTgtX) {
 			if ((p.y < Math.min(mySrcY, myTgtY)) || (Math.max(mySrcY, myTgtY) < p.y)) {
 				return false;
