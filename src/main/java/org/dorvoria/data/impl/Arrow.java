@@ -44,10 +44,10 @@ public class Arrow implements IArrow {
      * Describes only the destination; test pattern files compare this text character by character.
      */
     public String toString() {
-        String s = new String("The arrow description:\n");
-        s = s + new String("the arrow dest node:\n");
-        s = s + new String("the dest text: " + myDest.getText() + "\n");
-        s = s + new String("the dest coordinates: " + myDest.getX() + " " + myDest.getY() + "\n");
+        String s = "The arrow description:\n";
+        s = s + "the arrow dest node:\n";
+        s = s + "the dest text: " + myDest.getText() + "\n";
+        s = s + "the dest coordinates: " + myDest.getX() + " " + myDest.getY() + "\n";
         return s;
     }
 

@@ -82,7 +82,7 @@ public class Diagram implements IDiagram{
 		return null;
 	}
 	public String toString() {
-		String s = new String("The diagram description:\n");
+		String s = "The diagram description:\n";
 		for (INode n : myNodeList)
 		{
 			s = s + n + "\n";

@@ -11,7 +11,7 @@ public abstract class Node implements INode {
     /**
      * Text starts empty, not null.
      */
-    private String myText = new String();
+    private String myText = "";
     private int myX;
     private int myY;
     private int myHeight;
@@ -83,12 +83,12 @@ public abstract class Node implements INode {
     }
 
     public String toString() {
-        String s = new String("The node description:\n");
-        s = s + new String("its text: " + myText + "\n");
-        s = s + new String("its coordinates: " + myX + " " + myY + "\n");
+        String s = "The node description:\n";
+        s = s + "its text: " + myText + "\n";
+        s = s + "its coordinates: " + myX + " " + myY + "\n";
         for (IArrow a : outArrow) {
             // Empty condition slots print as null.
-            s = s + new String("the outArrow:\n" + a + "\n");
+            s = s + "the outArrow:\n" + a + "\n";
         }
         return s;
     }
