@@ -46,11 +46,11 @@ public class FileWriter  {
         for(INode n: list) {
             Element e = doc.createElement("block");
             e.setAttribute("type", getType(n));
-            e.setAttribute("x", new Integer(n.getX()).toString());
-            e.setAttribute("y", new Integer(n.getY()).toString());
+            e.setAttribute("x", Integer.toString(n.getX()));
+            e.setAttribute("y", Integer.toString(n.getY()));
             e.setAttribute("text", toUTF(n.getText()));
-            e.setAttribute("width", new Integer(n.getWidth()).toString());
-            e.setAttribute("height", new Integer(n.getHeight()).toString());
+            e.setAttribute("width", Integer.toString(n.getWidth()));
+            e.setAttribute("height", Integer.toString(n.getHeight()));
             root.appendChild(e);
         }
         // All blocks are appended before any arrow, so every index an arrow names already has its
@@ -62,13 +62,13 @@ public class FileWriter  {
                     Element e = doc.createElement("arrow");
                     // Arrows refer to blocks by their position in the node list, so block elements
                     // must be written in the same order as this list.
-                    e.setAttribute("source", new Integer(list.indexOf(nn)).toString());
+                    e.setAttribute("source", Integer.toString(list.indexOf(nn)));
                     // A destination missing from the node list gives -1 here.
-                    e.setAttribute("destination", new Integer(list.indexOf(a.getDest())).toString());
+                    e.setAttribute("destination", Integer.toString(list.indexOf(a.getDest())));
                     if(nn instanceof IConditionNode) {
                         // For condition nodes the branch is the arrow's position among the
                         // source's out-arrows, so an empty slot before it still counts.
-                        e.setAttribute("branch", new Integer(nn.getOutArrows().indexOf(a)).toString());
+                        e.setAttribute("branch", Integer.toString(nn.getOutArrows().indexOf(a)));
                         e.setAttribute("label", toUTF(a.getLabel()));
                     }
                     root.appendChild(e);
@@ -100,22 +100,20 @@ public class FileWriter  {
         String s = "ERROR";
         try {
             byte[] b = original.getBytes("UTF8");                   
-            Charset cs1 = Charset.forName("UTF8");
-            CharBuffer cb = cs1.newDecoder().decode(ByteBuffer.wrap(b));
-            Charset cs2 = Charset.forName("UTF8");   
-            ByteBuffer bb=cs2.newEncoder().encode(cb);
+            Charset cs = Charset.forName("UTF8");
+            CharBuffer cb = cs.newDecoder().decode(ByteBuffer.wrap(b));
+            ByteBuffer bb=cs.newEncoder().encode(cb);
             // the encoder's backing array may be padded with zero bytes; they are cut off the result
             int offset = 0;
             // Every zero byte in the whole backing array is counted, including any inside the
             // text, not only the trailing ones.
-            for(byte asb: bb.array()) {
-                if(asb == 0) offset++;
+            for(byte octet: bb.array()) {
+                if(octet == 0) offset++;
             }
-            s=new String(bb.array(), cs2);
+            s=new String(bb.array(), cs);
             // Cuts one character per zero byte counted, assuming each zero decodes to one trailing
             // character.
             s = s.substring(0, s.length()-offset);
-            b=null;
         } catch(Exception e) {
             // Any conversion failure, including a null text, aborts the whole document build.
             throw new RuntimeException("Encoding error");
