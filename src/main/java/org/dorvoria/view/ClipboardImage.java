@@ -24,10 +24,9 @@ public class ClipboardImage implements ClipboardOwner {
     public void copyToClipboard(BufferedImage bi, JFrame o) {
         myImage = bi;
         Clipboard clipboard = o.getToolkit().getSystemClipboard();
-        ImageSelection selec = new ImageSelection();
         // Registers this object as owner, so lostOwnership is called when another program replaces
         // the contents.
-        clipboard.setContents(selec, this);
+        clipboard.setContents(new ImageSelection(), this);
     }
 
     class ImageSelection implements Transferable {

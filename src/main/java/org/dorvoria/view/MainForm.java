@@ -78,8 +78,7 @@ public class MainForm extends JFrame {
 			@Override
 			public void activateFrame(JInternalFrame f) {
 				super.activateFrame(f);
-				DiagramForm df = (DiagramForm)f;
-				bindButtons(df);
+				bindButtons((DiagramForm)f);
 				checkButtonPossibility();
 			}
 			@Override 
@@ -319,10 +318,7 @@ public class MainForm extends JFrame {
 	            fc.setDialogTitle("Export diagram");
 	            int res = fc.showSaveDialog(MainForm.this);
 				if (res == JFileChooser.APPROVE_OPTION) {
-					File f = fc.getSelectedFile();
-					String path = f.getPath();
-					
-					exportDiagram(df, path);					
+					exportDiagram(df, fc.getSelectedFile().getPath());
 				}		
 			}
 			else {
@@ -352,7 +348,7 @@ public class MainForm extends JFrame {
 		    int quality = 99;
 		   
 		    quality = Math.max(0, Math.min(quality, 100));
-		    param.setQuality((float)quality / 100.0f, false);
+		    param.setQuality(quality / 100.0f, false);
 		    encoder.setJPEGEncodeParam(param);
 	    	encoder.encode(bi);
 	    	out.close();
@@ -449,14 +445,12 @@ public class MainForm extends JFrame {
 	}
 	
 	private IDiagram readDiagram(File file) {
-		FileReader fr = null;
 		// A fresh diagram is filled by the reader; on any failure an error is shown and null
 		// returned, and callers treat null as nothing to open.
 		IDiagram d = DiagramFactory.newDiagram();
 		
 		try{
-			fr = new FileReader(file);
-			fr.read(d);
+			new FileReader(file).read(d);
 		} catch(Exception e) {
 			new ErrorForm(this, e, "Error while reading", false);
 			return null;
@@ -543,7 +537,7 @@ public class MainForm extends JFrame {
 		// Seven is the number of tool buttons built in createToolBar; adding or removing a tool
 		// requires changing this count.
 		for (int i = 0; i < 7; i++) 
-			((JToggleButton)myToolBar.getComponent(i)).setEnabled(false);
+			myToolBar.getComponent(i).setEnabled(false);
 	}
 	
 	public void bindButtons(DiagramForm df) {

@@ -63,7 +63,6 @@ public class Selection extends JComponent {
 	}
 	
 	public boolean contains(Point p) {
-		int border = myLength;	
 		// A hit counts only near a corner: within myLength (5) outside to 2*myLength (10) inside
 		// on both axes, after POffset adjusts the point.
 		if ( ((POffset.getX(p.x) >= myPoints[0].x-myLength && POffset.getX(p.x) <= myPoints[0].x+2*myLength) || 
