@@ -82,7 +82,7 @@ public class Line extends JComponent {
 		g.drawLine(mySrcX, mySrcY, myTgtX, myTgtY);
 		mySpike[0].x = myTgtX;
 		mySpike[0].y = myTgtY;
-		getSpikePoints();
+		computeSpikePoints();
 		g.drawLine(mySpike[0].x, mySpike[0].y, mySpike[1].x, mySpike[1].y);
 		g.drawLine(mySpike[2].x, mySpike[2].y, mySpike[0].x, mySpike[0].y);
 	}
@@ -92,7 +92,7 @@ public class Line extends JComponent {
 	 * Arrow spike: two 12-pixel strokes at plus and minus 20 degrees around the direction back
 	 * toward the source.
 	 */
-	private void getSpikePoints() {
+	private void computeSpikePoints() {
 		double rotate = Math.PI/9;
 		double size = 12;
 		double angle1 = 0;
